@@ -1,0 +1,138 @@
+// Stand-in for the game's launcher with Fabric Loader: loads the mod's entrypoints and runs a text-only game.
+package net.minecraft.client.main;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
+import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
+import net.minecraft.class_2561;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_4185;
+import net.minecraft.class_437;
+
+public class Main {
+	private static boolean running = true;
+
+	public static void main(String[] args) throws Exception {
+		if (args.length > 0 && args[0].equals("datagen")) {
+			System.out.println("Data generation created " + generate().packs.size() + " pack(s)");
+			return;
+		}
+		start();
+		class_310 client = class_310.method_1551();
+		// the player's and the server's lines, handed to the client's thread
+		Thread reader = new Thread(() -> {
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+			try {
+				for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
+					String read = line;
+					client.execute(() -> input(read));
+				}
+			} catch (IOException ignored) {
+			}
+			client.execute(() -> running = false);
+		});
+		reader.setDaemon(true);
+		reader.start();
+		String last = "";
+		while (running) {
+			client.method_1574();
+			String frame = frame();
+			if (!frame.equals(last)) {
+				System.out.print("\n" + frame);
+				last = frame;
+			}
+			Thread.sleep(50);
+		}
+		System.exit(0);
+	}
+
+	// creates the entrypoints of one kind that fabric.mod.json lists
+	private static List<Object> entrypoints(String kind) throws Exception {
+		List<Object> created = new ArrayList<>();
+		try (InputStreamReader json = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
+			for (JsonElement name : JsonParser.parseReader(json).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray(kind)) {
+				created.add(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance());
+			}
+		}
+		return created;
+	}
+
+	public static void start() throws Exception {
+		for (Object entrypoint : entrypoints("main")) {
+			((ModInitializer) entrypoint).onInitialize();
+		}
+		for (Object entrypoint : entrypoints("client")) {
+			((ClientModInitializer) entrypoint).onInitializeClient();
+		}
+	}
+
+	public static FabricDataGenerator generate() throws Exception {
+		FabricDataGenerator generator = new FabricDataGenerator();
+		for (Object entrypoint : entrypoints("fabric-datagen")) {
+			((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(generator);
+		}
+		return generator;
+	}
+
+	public static String frame() {
+		class_437 screen = class_310.method_1551().field_1755;
+		if (screen == null) {
+			return "No screen is open\n";
+		}
+		class_332 context = new class_332();
+		screen.method_25394(context, 0, 0, 0);
+		return context.toString();
+	}
+
+	// one input line, on the client's thread
+	public static void input(String line) {
+		String[] words = line.split(" ", 2);
+		String arg = words.length > 1 ? words[1] : "";
+		class_437 screen = class_310.method_1551().field_1755;
+		List<class_339> widgets = screen == null ? List.of() : screen.children;
+		try {
+			switch (words[0]) {
+				case "chat" -> {
+					for (ClientReceiveMessageEvents.Game listener : ClientReceiveMessageEvents.GAME.listeners) {
+						listener.onReceiveGameMessage(class_2561.method_43470(arg), false);
+					}
+				}
+				case "key" -> {
+					if (screen == null) {
+						class_304.method_1420(Integer.parseInt(arg));
+					} else if (arg.equals("256")) {
+						screen.method_25419();
+					}
+				}
+				case "type" -> widgets.stream().filter(widget -> widget instanceof class_342 field && field.editable)
+						.findFirst().ifPresent(field -> ((class_342) field).method_1867(arg));
+				case "click" -> widgets.stream().filter(widget -> widget instanceof class_4185 && widget.field_22764
+						&& widget.method_25369().getString().equals(arg)).findFirst().ifPresent(button -> ((class_4185) button).method_25306());
+				case "scroll" -> {
+					if (screen != null) {
+						screen.method_25401(0, 0, Double.parseDouble(arg));
+					}
+				}
+				default -> System.out.println("Unknown input: " + line);
+			}
+		} catch (NumberFormatException e) {
+			System.out.println("Not a number: " + arg);
+		}
+	}
+}
