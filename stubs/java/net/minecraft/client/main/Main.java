@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -26,8 +28,6 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
 public class Main {
-	private static boolean running = true;
-
 	public static void main(String[] args) throws Exception {
 		if (args.length > 0 && args[0].equals("datagen")) {
 			System.out.println("Data generation created " + generate().packs.size() + " pack(s)");
@@ -35,29 +35,30 @@ public class Main {
 		}
 		start();
 		class_310 client = class_310.method_1551();
-		// the player's and the server's lines, handed to the client's thread
+		// the player's and the server's lines, one a tick
+		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
 		Thread reader = new Thread(() -> {
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 			try {
-				for (String line; (line = in.readLine()) != null && !line.equals("quit"); ) {
-					String read = line;
-					client.execute(() -> input(read));
+				for (String line; (line = in.readLine()) != null; ) {
+					lines.add(line);
 				}
 			} catch (IOException ignored) {
 			}
-			client.execute(() -> running = false);
+			lines.add("quit");
 		});
 		reader.setDaemon(true);
 		reader.start();
 		String last = "";
-		while (running) {
+		for (String line = ""; !line.equals("quit"); Thread.sleep(50)) {
 			client.method_1574();
+			line = lines.isEmpty() ? "" : lines.poll();
+			input(line);
 			String frame = frame();
 			if (!frame.equals(last)) {
 				System.out.print("\n" + frame);
 				last = frame;
 			}
-			Thread.sleep(50);
 		}
 		System.exit(0);
 	}
@@ -100,39 +101,35 @@ public class Main {
 		return context.toString();
 	}
 
-	// one input line, on the client's thread
+	// one input line; an unknown one does nothing
 	public static void input(String line) {
 		String[] words = line.split(" ", 2);
 		String arg = words.length > 1 ? words[1] : "";
 		class_437 screen = class_310.method_1551().field_1755;
-		List<class_339> widgets = screen == null ? List.of() : screen.children;
-		try {
-			switch (words[0]) {
-				case "chat" -> {
-					for (ClientReceiveMessageEvents.Game listener : ClientReceiveMessageEvents.GAME.listeners) {
-						listener.onReceiveGameMessage(class_2561.method_43470(arg), false);
-					}
-				}
-				case "key" -> {
-					if (screen == null) {
-						class_304.method_1420(Integer.parseInt(arg));
-					} else if (arg.equals("256")) {
-						screen.method_25419();
-					}
-				}
-				case "type" -> widgets.stream().filter(widget -> widget instanceof class_342 field && field.editable)
-						.findFirst().ifPresent(field -> ((class_342) field).method_1867(arg));
-				case "click" -> widgets.stream().filter(widget -> widget instanceof class_4185 && widget.field_22764
-						&& widget.method_25369().getString().equals(arg)).findFirst().ifPresent(button -> ((class_4185) button).method_25306());
-				case "scroll" -> {
-					if (screen != null) {
-						screen.method_25401(0, 0, Double.parseDouble(arg));
-					}
-				}
-				default -> System.out.println("Unknown input: " + line);
+		if (words[0].equals("chat")) {
+			for (ClientReceiveMessageEvents.Game listener : ClientReceiveMessageEvents.GAME.listeners) {
+				listener.onReceiveGameMessage(class_2561.method_43470(arg), false);
 			}
-		} catch (NumberFormatException e) {
-			System.out.println("Not a number: " + arg);
+		} else if (words[0].equals("key") && screen == null) {
+			class_304.method_1420(Integer.parseInt(arg));
+		} else if (screen == null) {
+			return;
+		} else if (words[0].equals("key") && arg.equals("256")) {
+			screen.method_25419();
+		} else if (words[0].equals("scroll")) {
+			screen.method_25401(0, 0, Double.parseDouble(arg));
+		} else {
+			for (class_339 widget : screen.children) {
+				if (words[0].equals("type") && widget instanceof class_342 field && field.editable) {
+					field.method_1867(arg);
+					return;
+				}
+				if (words[0].equals("click") && widget instanceof class_4185 button && button.field_22764
+						&& button.method_25369().getString().equals(arg)) {
+					button.method_25306();
+					return;
+				}
+			}
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class AutotranslateClient implements ClientModInitializer {
 		    .readTimeout(30, TimeUnit.SECONDS)
 		    .writeTimeout(30, TimeUnit.SECONDS)
 		    .build();
-	private static final String TRANSLATE_URL = "https://api.mymemory.translated.net/get";
+	private static final String TRANSLATE_URL = System.getProperty("autotranslate.url", "https://api.mymemory.translated.net/get");
 	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 	private static final String[] LANGUAGES = {"ru", "en", "es", "fr", "de", "it", "pt", "pl", "uk", "ja", "zh", "ko"};
 	private static final String[] LANGUAGE_NAMES = {"Русский", "English", "Español", "Français", "Deutsch", "Italiano", "Português", "Polski", "Українська", "日本語", "中文", "한국어"};
@@ -238,6 +238,7 @@ public class AutotranslateClient implements ClientModInitializer {
 					20,
 					class_2561.method_43470("Translation will appear here")
 			);
+			translatedField.method_1880(450);
 			translatedField.method_1888(false);
 			method_37063(translatedField);
 
