@@ -40,13 +40,7 @@ public class MyMemoryServer {
 	private static String escape(String text) {
 		StringBuilder escaped = new StringBuilder();
 		for (char c : text.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				escaped.append('\\').append(c);
-			} else if (c < ' ') {
-				escaped.append(String.format("\\u%04x", (int) c));
-			} else {
-				escaped.append(c);
-			}
+			escaped.append(c == '"' || c == '\\' ? "\\" + c : c < ' ' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
 		}
 		return escaped.toString();
 	}

@@ -30,9 +30,7 @@ public class class_310 {
 
 	// one tick: the tick listeners, then the tasks handed in before it
 	public void method_1574() {
-		for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners) {
-			listener.onEndTick(this);
-		}
+		ClientTickEvents.END_CLIENT_TICK.listeners.forEach(listener -> listener.onEndTick(this));
 		for (int n = tasks.size(); n > 0; n--) {
 			tasks.poll().run();
 		}

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,18 +36,10 @@ public class Main {
 		class_310 client = class_310.method_1551();
 		// the player's and the server's lines, one a tick
 		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-		Thread reader = new Thread(() -> {
-			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-			try {
-				for (String line; (line = in.readLine()) != null; ) {
-					lines.add(line);
-				}
-			} catch (IOException ignored) {
-			}
+		new Thread(() -> {
+			new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)).lines().forEach(lines::add);
 			lines.add("quit");
-		});
-		reader.setDaemon(true);
-		reader.start();
+		}).start();
 		String last = "";
 		for (String line = ""; !line.equals("quit"); Thread.sleep(50)) {
 			client.method_1574();
@@ -64,30 +55,24 @@ public class Main {
 	}
 
 	// creates the entrypoints of one kind that fabric.mod.json lists
-	private static List<Object> entrypoints(String kind) throws Exception {
-		List<Object> created = new ArrayList<>();
+	private static <T> List<T> entrypoints(String kind, Class<T> type) throws Exception {
+		List<T> created = new ArrayList<>();
 		try (InputStreamReader json = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
 			for (JsonElement name : JsonParser.parseReader(json).getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray(kind)) {
-				created.add(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance());
+				created.add(type.cast(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance()));
 			}
 		}
 		return created;
 	}
 
 	public static void start() throws Exception {
-		for (Object entrypoint : entrypoints("main")) {
-			((ModInitializer) entrypoint).onInitialize();
-		}
-		for (Object entrypoint : entrypoints("client")) {
-			((ClientModInitializer) entrypoint).onInitializeClient();
-		}
+		entrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+		entrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
 	}
 
 	public static FabricDataGenerator generate() throws Exception {
 		FabricDataGenerator generator = new FabricDataGenerator();
-		for (Object entrypoint : entrypoints("fabric-datagen")) {
-			((DataGeneratorEntrypoint) entrypoint).onInitializeDataGenerator(generator);
-		}
+		entrypoints("fabric-datagen", DataGeneratorEntrypoint.class).forEach(entrypoint -> entrypoint.onInitializeDataGenerator(generator));
 		return generator;
 	}
 
@@ -107,9 +92,7 @@ public class Main {
 		String arg = words.length > 1 ? words[1] : "";
 		class_437 screen = class_310.method_1551().field_1755;
 		if (words[0].equals("chat")) {
-			for (ClientReceiveMessageEvents.Game listener : ClientReceiveMessageEvents.GAME.listeners) {
-				listener.onReceiveGameMessage(class_2561.method_43470(arg), false);
-			}
+			ClientReceiveMessageEvents.GAME.listeners.forEach(listener -> listener.onReceiveGameMessage(class_2561.method_43470(arg), false));
 		} else if (words[0].equals("key") && screen == null) {
 			class_304.method_1420(Integer.parseInt(arg));
 		} else if (screen == null) {
