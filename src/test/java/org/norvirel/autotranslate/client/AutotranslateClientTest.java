@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_310;
 import net.minecraft.class_339;
@@ -57,7 +58,7 @@ class AutotranslateClientTest {
 	}
 
 	static String query(String name) throws InterruptedException {
-		return server.takeRequest().getRequestUrl().queryParameter(name);
+		return server.takeRequest(5, TimeUnit.SECONDS).getRequestUrl().queryParameter(name);
 	}
 
 	static void press(int widget, int times) {
@@ -96,10 +97,9 @@ class AutotranslateClientTest {
 		press(1, 1);
 		press(3, 11);
 		answer("Hi", 200);
-		play("type Hi", "click Translate");
-		assertEquals("es|en", query("langpair"));
-		String frame = play("key 256", "key 297");
+		String frame = play("key 256", "key 297", "type Hi", "click Translate");
 		assertTrue(frame.contains("13,100 [Español]") && frame.contains("13,140 [English]"));
+		assertEquals("es|en", query("langpair"));
 		press(1, 11);
 		press(3, 1);
 	}
@@ -127,7 +127,9 @@ class AutotranslateClientTest {
 	@Test
 	void copyAndSendToChatPassTheTranslationOn() throws Exception {
 		List<String> sent = client.field_1724.field_3944.sent;
+		client.field_1774.method_1455("none");
 		play("key 297", "click Copy", "click Send to Chat");
+		assertEquals("none", client.field_1774.method_1460());
 		assertEquals(List.of(), sent);
 		answer("Hola", 200);
 		play("type Hello", "click Translate");
