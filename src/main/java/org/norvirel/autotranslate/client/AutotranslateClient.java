@@ -316,11 +316,11 @@ public class AutotranslateClient implements ClientModInitializer {
 
 		private void handleTranslationError(IOException e) {
 			String errorMessage;
-			if (e instanceof java.net.SocketTimeoutException) {
+			if (e instanceof SocketTimeoutException) {
 				errorMessage = "Translation server timeout. Please try again later.";
-			} else if (e instanceof java.net.UnknownHostException) {
+			} else if (e instanceof UnknownHostException) {
 				errorMessage = "Could not find translation server. Check your internet connection.";
-			} else if (e instanceof java.net.ConnectException) {
+			} else if (e instanceof ConnectException) {
 				errorMessage = "Could not connect to translation server. Server might be unavailable.";
 			} else {
 				errorMessage = "Translation error: " + e.getMessage();
